@@ -1,0 +1,4 @@
+// Stand-in for the image library's cache key.
+package f
+
+interface f_2
