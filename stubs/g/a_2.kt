@@ -1,7 +1,7 @@
 // Stand-in for the coroutine runtime's intrinsics: create, intercept and resume a coroutine's first continuation.
 package g
 
-import c5.p_2
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import v4.d_2
 import v4.e_2
 
@@ -10,7 +10,7 @@ object a_2 {
 	class Failure(@JvmField val exception: Throwable)
 
 	/** Resumed, runs [block] and hands its value or failure to [completion], unless it suspended. */
-	fun c(receiver: Any?, completion: d_2<Any?>, block: p_2<Any?, Any?, Any?>): d_2<Any?> = object : d_2<Any?> {
+	fun c(receiver: Any?, completion: d_2<Any?>, block: (Any?, Any?) -> Any?): d_2<Any?> = object : d_2<Any?> {
 		override val context get() = completion.context
 
 		override fun resumeWith(result: Any?) {
@@ -19,13 +19,13 @@ object a_2 {
 			} catch (e: Throwable) {
 				d(e)
 			}
-			if (outcome !== w4.a_2.COROUTINE_SUSPENDED) completion.resumeWith(outcome)
+			if (outcome !== COROUTINE_SUSPENDED) completion.resumeWith(outcome)
 		}
 	}
 
-	fun <T> e(c: d_2<T>): d_2<T> = (c.context.a(e_2.a_2.a) as e_2?)?.interceptContinuation(c) ?: c
+	fun <T> e(c: d_2<T>): d_2<T> = c.context[e_2]?.interceptContinuation(c) ?: c
 
-	fun j(c: d_2<Any?>, onCancellation: ((Throwable) -> Unit)?) = c.resumeWith(s4.j_2.a)
+	fun j(c: d_2<Any?>, onCancellation: ((Throwable) -> Unit)?) = c.resumeWith(Unit)
 
 	fun d(e: Throwable): Any = Failure(e)
 }

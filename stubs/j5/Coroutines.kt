@@ -2,27 +2,27 @@
 package j5
 
 import app.coroutines.CoroutineHelpers
-import kotlin.jvm.internal.n_2
 import java.util.concurrent.ForkJoinPool
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 import v4.d_2
-import v4.f_2
 
 /** An element that sets a value for the thread that a coroutine runs on, and restores the old one after. */
-interface ThreadContextElement : f_2.Element {
-	fun updateThreadContext(context: f_2): Any?
+interface ThreadContextElement : CoroutineContext.Element {
+	fun updateThreadContext(context: CoroutineContext): Any?
 
-	fun restoreThreadContext(context: f_2, oldState: Any?)
+	fun restoreThreadContext(context: CoroutineContext, oldState: Any?)
 }
 
 /** A thread context element that a child coroutine gets its own copy of. */
 interface CopyableThreadContextElement : ThreadContextElement {
 	fun copyForChild(): CopyableThreadContextElement
 
-	fun mergeForChild(overwritingElement: f_2.Element): f_2
+	fun mergeForChild(overwritingElement: CoroutineContext.Element): CoroutineContext
 }
 
 /** The launched coroutine and its own continuation: a failure goes to the uncaught exception handling. */
-class c0_2<T>(@JvmField val c: f_2, active: Boolean) : d_2<T> {
+class c0_2<T>(@JvmField val c: CoroutineContext, active: Boolean) : d_2<T> {
 	override val context get() = c
 
 	override fun resumeWith(result: Any?) {
@@ -37,24 +37,24 @@ object g0_2 {
 
 /** Fold: does any element ask to be copied for a child. */
 object r_2 {
-	val b: c5.p_2<Boolean, f_2.Element, Boolean> = { found, element -> found || element is CopyableThreadContextElement }
+	val b: (Boolean, CoroutineContext.Element) -> Boolean = { found, element -> found || element is CopyableThreadContextElement }
 }
 
 /** Fold: each element added, a copyable one as its copy, merged with and taken out of [leftover]'s element of its key. */
-class q_2(private val leftover: n_2<Any?>) : c5.p_2<f_2, f_2.Element, f_2> {
-	override fun invoke(result: f_2, element: f_2.Element): f_2 {
-		if (element !is CopyableThreadContextElement) return result.y(element)
-		val left = leftover.a as f_2
-		val overwriting = left.a(element.key) ?: return result.y(element.copyForChild())
-		leftover.a = left.minusKey(element.key)
-		return result.y(element.mergeForChild(overwriting))
+class q_2(private val leftover: Ref.ObjectRef<Any?>) : (CoroutineContext, CoroutineContext.Element) -> CoroutineContext {
+	override fun invoke(result: CoroutineContext, element: CoroutineContext.Element): CoroutineContext {
+		if (element !is CopyableThreadContextElement) return result + element
+		val left = leftover.element as CoroutineContext
+		val overwriting = left[element.key] ?: return result + element.copyForChild()
+		leftover.element = left.minusKey(element.key)
+		return result + element.mergeForChild(overwriting)
 	}
 }
 
 /** Fold: each element added, a copyable one as its copy. */
 object p_2 {
-	val b: c5.p_2<f_2, f_2.Element, f_2> = { result, element ->
-		result.y(if (element is CopyableThreadContextElement) element.copyForChild() else element)
+	val b: (CoroutineContext, CoroutineContext.Element) -> CoroutineContext = { result, element ->
+		result + if (element is CopyableThreadContextElement) element.copyForChild() else element
 	}
 }
 
@@ -70,5 +70,5 @@ abstract class f0_2<T> : Runnable {
 
 /** The undispatched coroutine above a continuation: this runtime starts none, so there is never one. */
 object s_2 {
-	fun a(continuation: d_2<*>, context: f_2): Any? = null
+	fun a(continuation: d_2<*>, context: CoroutineContext): Any? = null
 }

@@ -4,10 +4,11 @@ package n5
 import app.transport.TransportHelpers
 import j5.ThreadContextElement
 import java.util.ServiceLoader
+import kotlin.coroutines.CoroutineContext
 import v4.d_2
 
 /** A scope; [a] its context. */
-class c_2(@JvmField val a: v4.f_2)
+class c_2(@JvmField val a: CoroutineContext)
 
 /** The continuation that a dispatcher wraps around [e]: resumed, it runs on the dispatcher's thread. */
 class f_2<T>(private val dispatcher: o5.c_2, @JvmField val e: d_2<T>) : j5.f0_2<T>(), d_2<T> {
@@ -36,21 +37,22 @@ object t_2 {
 	/** The old state where the context has no thread context elements. */
 	val a_5 = Any()
 
-	fun count(context: v4.f_2): Int = threadElements(context).size
+	fun count(context: CoroutineContext): Int = threadElements(context).size
 
-	fun c(context: v4.f_2, countOrElement: Any?): Any? {
+	fun c(context: CoroutineContext, countOrElement: Any?): Any? {
 		if ((countOrElement ?: count(context)) == 0) return a_5
 		return threadElements(context).map { it.updateThreadContext(context) }
 	}
 
-	fun a(context: v4.f_2, oldState: Any?) {
+	fun a(context: CoroutineContext, oldState: Any?) {
 		if (oldState === a_5) return
 		threadElements(context).zip(oldState as List<*>).asReversed().forEach { (element, old) ->
 			element.restoreThreadContext(context, old)
 		}
 	}
 
-	private fun threadElements(context: v4.f_2) = context.elements.filterIsInstance<ThreadContextElement>()
+	private fun threadElements(context: CoroutineContext) =
+		context.fold(emptyList<ThreadContextElement>()) { found, element -> if (element is ThreadContextElement) found + element else found }
 }
 
 /** The platform's coroutine exception handlers, found with [ServiceLoader]. */
@@ -58,12 +60,12 @@ object d_2 {
 	val a: List<Handler> = ServiceLoader.load(Handler::class.java, Handler::class.java.classLoader).toList()
 
 	interface Handler {
-		fun k(context: v4.f_2, exception: Throwable)
+		fun k(context: CoroutineContext, exception: Throwable)
 	}
 }
 
 /** Attached to an uncaught exception to name the context that it came from. */
-class e_2(context: v4.f_2) : RuntimeException(context.toString())
+class e_2(context: CoroutineContext) : RuntimeException(context.toString())
 
 object s_2 {
 	val a = this

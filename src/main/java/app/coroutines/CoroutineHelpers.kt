@@ -9,20 +9,18 @@ import com.google.android.gms.tasks.Task
 import com.videoat.downvidup.R
 import java.io.File
 import java.util.Arrays
-import c5.p_2
 import j5.c0_2
 import j5.g0_2
 import j5.q_2
 import j5.r_2
-import kotlin.jvm.internal.n_2
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.jvm.internal.Ref
 import n5.c_2
 import n5.t_2
 import o3.l_2
-import s4.d_2
-import s4.j_2
 import v4.e_2
-import v4.f_2
-import v4.g_2
 
 class CoroutineHelpers : j.a_2, Continuation<Any?, Any?> {
 
@@ -119,27 +117,27 @@ class CoroutineHelpers : j.a_2, Continuation<Any?, Any?> {
 			return broadcastReceivers != null && broadcastReceivers.size > 0
 		}
 
-		fun startCoroutine(scope: c_2, completion: p_2<Any?, Any?, Any?>): c0_2<Any?> {
-			val emptyContext = g_2.a
-			var addedContext: f_2 = emptyContext
-			var scopeContext: f_2 = scope.a
-			val scopeHasCopyable = scopeContext.s(false, r_2.b) as Boolean
-			emptyContext.s(false, r_2.b)
+		fun startCoroutine(scope: c_2, completion: Function2<Any?, Any?, Any?>): c0_2<Any?> {
+			val emptyContext = EmptyCoroutineContext
+			var addedContext: CoroutineContext = emptyContext
+			var scopeContext: CoroutineContext = scope.a
+			val scopeHasCopyable = scopeContext.fold(false, r_2.b) as Boolean
+			emptyContext.fold(false, r_2.b)
 			val addedHasCopyable = false
 			if (scopeHasCopyable || addedHasCopyable) {
-				val leftover = n_2<Any?>()
-				leftover.a = addedContext
-				scopeContext = scopeContext.s(addedContext, q_2(leftover))
+				val leftover = Ref.ObjectRef<Any?>()
+				leftover.element = addedContext
+				scopeContext = scopeContext.fold(addedContext, q_2(leftover))
 				if (addedHasCopyable) {
-					leftover.a = (leftover.a as f_2).s(addedContext, j5.p_2.b)
+					leftover.element = (leftover.element as CoroutineContext).fold(addedContext, j5.p_2.b)
 				}
-				addedContext = leftover.a as f_2
+				addedContext = leftover.element as CoroutineContext
 			}
-			val combined: f_2 = scopeContext.y(addedContext)
+			val combined: CoroutineContext = scopeContext + addedContext
 			val defaultDispatcher: o5.c_2 = g0_2.a
 			// fall back to the default dispatcher when no interceptor is present
-			val context: f_2 = if (combined !== defaultDispatcher && combined.a(e_2.a_2.a) == null) {
-				combined.y(defaultDispatcher)
+			val context: CoroutineContext = if (combined !== defaultDispatcher && combined[e_2] == null) {
+				combined + defaultDispatcher
 			} else {
 				combined
 			}
@@ -157,7 +155,7 @@ class CoroutineHelpers : j.a_2, Continuation<Any?, Any?> {
 				}
 				1 -> {
 				}
-				2 -> g.a_2.e(g.a_2.c(coroutine, coroutine, completion)).resumeWith(j_2.a)
+				2 -> g.a_2.e(g.a_2.c(coroutine, coroutine, completion)).resumeWith(Unit)
 				3 -> {
 					val outcome: Any? = try {
 						val coroutineContext = coroutine.c
@@ -176,11 +174,11 @@ class CoroutineHelpers : j.a_2, Continuation<Any?, Any?> {
 					}
 					// A suspended block resumes the coroutine later itself, so only a direct
 					// result or failure is delivered here.
-					if (outcome !== w4.a_2.COROUTINE_SUSPENDED) {
+					if (outcome !== COROUTINE_SUSPENDED) {
 						coroutine.resumeWith(outcome)
 					}
 				}
-				else -> throw d_2()
+				else -> throw NoWhenBranchMatchedException()
 			}
 			return coroutine
 		}
@@ -194,7 +192,7 @@ class CoroutineHelpers : j.a_2, Continuation<Any?, Any?> {
 			}
 		}
 
-		fun handleUncaughtException(context: f_2, exception: Throwable) {
+		fun handleUncaughtException(context: CoroutineContext, exception: Throwable) {
 			// Every handler runs in turn; one that throws is reported to the thread's handler and
 			// the loop continues.
 			for (handler in n5.d_2.a) {

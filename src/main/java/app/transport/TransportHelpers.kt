@@ -9,6 +9,8 @@ import j5.f0_2
 import j5.s_2
 import k2.f_2
 import k2.y_2
+import kotlin.jvm.internal.ClassReference
+import kotlin.reflect.KClass
 import n5.t_2
 import o3.q0_2
 import u2.i_2
@@ -121,10 +123,10 @@ class TransportHelpers : f_2, Continuation<Any?, Any?> {
 			}
 		}
 
-		fun rangeOf(first: Int, endExclusive: Int): f5.d_2 {
-			// endExclusive - 1 would wrap to Int.MAX_VALUE here, so that case returns f5.d_2.d
+		fun rangeOf(first: Int, endExclusive: Int): IntRange {
+			// endExclusive - 1 would wrap to Int.MAX_VALUE here, so that case returns IntRange.EMPTY
 			// instead.
-			return if (endExclusive <= Int.MIN_VALUE) f5.d_2.d else f5.d_2(first, endExclusive - 1)
+			return if (endExclusive <= Int.MIN_VALUE) IntRange.EMPTY else IntRange(first, endExclusive - 1)
 		}
 
 		/**
@@ -177,8 +179,8 @@ class TransportHelpers : f_2, Continuation<Any?, Any?> {
 				return defaultValue
 			}
 			val radix = 10
-			if (radix > f5.d_2(2, 36).b) {
-				throw IllegalArgumentException("radix $radix was not in valid range ${f5.d_2(2, 36)}")
+			if (radix > IntRange(2, 36).last) {
+				throw IllegalArgumentException("radix $radix was not in valid range ${IntRange(2, 36)}")
 			}
 			val len = systemPropertyValue.length
 			// parses the value by accumulating it negatively, like Long.parseLong
@@ -249,8 +251,8 @@ class TransportHelpers : f_2, Continuation<Any?, Any?> {
 			return getSystemLong(defaultValue.toLong(), lower.toLong(), upper.toLong(), propertyName).toInt()
 		}
 
-		fun getJavaClass(kClass: g5.c_2): Class<*> {
-			val jClass: Class<*> = (kClass as kotlin.jvm.internal.c_2).a()
+		fun getJavaClass(kClass: KClass<*>): Class<*> {
+			val jClass: Class<*> = (kClass as ClassReference).jClass
 			// Primitive classes map to their boxed types, e.g. int to java.lang.Integer and void
 			// to Void.
 			if (!jClass.isPrimitive) {

@@ -16,6 +16,8 @@ import j5.g0_2
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.ForkJoinWorkerThread
 import java.util.concurrent.TimeUnit.SECONDS
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,12 +26,10 @@ import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import v4.e_2
-import v4.f_2
-import v4.g_2
 
 /** Found by n5.d_2 through META-INF/services, as is [SecondHandler]: throws what [failure] makes of the exception. */
 open class ThrowingHandler : n5.d_2.Handler {
-	override fun k(context: f_2, exception: Throwable) {
+	override fun k(context: CoroutineContext, exception: Throwable) {
 		failure?.let { throw it(exception) }
 	}
 
@@ -42,15 +42,17 @@ class SecondHandler : ThrowingHandler()
 
 /** A copyable element that counts how often it was copied. */
 class Generation(val number: Int) : CopyableThreadContextElement {
-	override val key: Any get() = Generation::class
+	override val key get() = Key
 
-	override fun updateThreadContext(context: f_2): Any? = null
+	override fun updateThreadContext(context: CoroutineContext): Any? = null
 
-	override fun restoreThreadContext(context: f_2, oldState: Any?) {}
+	override fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {}
 
 	override fun copyForChild() = Generation(number + 1)
 
-	override fun mergeForChild(overwritingElement: f_2.Element): f_2 = overwritingElement
+	override fun mergeForChild(overwritingElement: CoroutineContext.Element): CoroutineContext = overwritingElement
+
+	companion object Key : CoroutineContext.Key<Generation>
 }
 
 class CoroutineHelpersTest {
@@ -75,9 +77,9 @@ class CoroutineHelpersTest {
 	@Test
 	fun coroutineRunsOnTheDefaultDispatcherUnlessTheScopeHasAnInterceptor() {
 		val pooled = CompletableFuture<Thread>()
-		val coroutine = startCoroutine(n5.c_2(g_2.a)) { _, _ -> pooled.complete(Thread.currentThread()) }
+		val coroutine = startCoroutine(n5.c_2(EmptyCoroutineContext)) { _, _ -> pooled.complete(Thread.currentThread()) }
 		assertTrue(pooled.get(5, SECONDS) is ForkJoinWorkerThread)
-		assertSame(g0_2.a, coroutine.c.a(e_2.a_2.a))
+		assertSame(g0_2.a, coroutine.c[e_2])
 
 		val own = CompletableFuture<String>()
 		startCoroutine(n5.c_2(o5.c_2 { Thread(it, "own").start() })) { _, _ -> own.complete(Thread.currentThread().name) }
@@ -87,7 +89,7 @@ class CoroutineHelpersTest {
 	@Test
 	fun coroutineGetsACopyOfEachCopyableElement() {
 		val coroutine = startCoroutine(n5.c_2(Generation(0))) { _, _ -> null }
-		assertEquals(1, (coroutine.c.a(Generation::class) as Generation).number)
+		assertEquals(1, coroutine.c[Generation]?.number)
 	}
 
 	@Test
@@ -97,7 +99,7 @@ class CoroutineHelpersTest {
 		Thread.setDefaultUncaughtExceptionHandler { _, e -> caught.complete(e) }
 		try {
 			val boom = IllegalStateException("boom")
-			startCoroutine(n5.c_2(g_2.a)) { _, _ -> throw boom }
+			startCoroutine(n5.c_2(EmptyCoroutineContext)) { _, _ -> throw boom }
 			assertSame(boom, caught.get(5, SECONDS))
 			assertTrue(boom.suppressed.single() is n5.e_2)
 		} finally {
@@ -121,7 +123,7 @@ class CoroutineHelpersTest {
 			val broken = IllegalStateException("handler broke")
 			ThrowingHandler.failure = { broken }
 			val exception = RuntimeException("boom")
-			handleUncaughtException(g_2.a, exception)
+			handleUncaughtException(EmptyCoroutineContext, exception)
 			assertEquals(3, reported.size)
 			for (wrapped in reported.take(2)) {
 				assertSame(broken, wrapped.cause)
@@ -133,7 +135,7 @@ class CoroutineHelpersTest {
 			reported.clear()
 			ThrowingHandler.failure = { it }
 			val rethrown = RuntimeException("again")
-			handleUncaughtException(g_2.a, rethrown)
+			handleUncaughtException(EmptyCoroutineContext, rethrown)
 			assertEquals(listOf(rethrown, rethrown, rethrown), reported)
 		} finally {
 			ThrowingHandler.failure = null

@@ -23,8 +23,8 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlin.coroutines.CoroutineContext
 import v4.d_2
-import v4.f_2
 import y2.a_2
 import y2.e_2
 import y2.g_2
@@ -33,13 +33,13 @@ import y2.r_2
 
 /** Sets [threadName] while a coroutine runs. */
 class ThreadName(private val name: String) : ThreadContextElement {
-	override val key: Any get() = ThreadName::class
+	override val key get() = Key
 
-	override fun updateThreadContext(context: f_2): Any? = threadName.get().also { threadName.set(name) }
+	override fun updateThreadContext(context: CoroutineContext): Any? = threadName.get().also { threadName.set(name) }
 
-	override fun restoreThreadContext(context: f_2, oldState: Any?) = threadName.set(oldState as String?)
+	override fun restoreThreadContext(context: CoroutineContext, oldState: Any?) = threadName.set(oldState as String?)
 
-	companion object {
+	companion object Key : CoroutineContext.Key<ThreadName> {
 		val threadName = ThreadLocal<String>()
 	}
 }
@@ -85,7 +85,7 @@ class TransportHelpersTest {
 	fun dispatchedTaskResumesItsContinuationUnderTheContextsThreadValue() {
 		val seen = mutableListOf<Any?>()
 		val frame = object : d_2<Any?> {
-			override val context: f_2 = ThreadName("coroutine")
+			override val context: CoroutineContext = ThreadName("coroutine")
 
 			override fun resumeWith(result: Any?) {
 				seen += result
@@ -104,7 +104,7 @@ class TransportHelpersTest {
 	@Test
 	fun rangeEndsBeforeItsExclusiveEnd() {
 		assertEquals("1..3", rangeOf(1, 4).toString())
-		assertSame(f5.d_2.d, rangeOf(0, Int.MIN_VALUE))
+		assertSame(IntRange.EMPTY, rangeOf(0, Int.MIN_VALUE))
 	}
 
 	@Test
@@ -137,8 +137,8 @@ class TransportHelpersTest {
 
 	@Test
 	fun classReferenceGivesTheBoxedJavaClass() {
-		assertEquals(Int::class.javaObjectType, getJavaClass(kotlin.jvm.internal.c_2(Int::class.javaPrimitiveType!!)))
-		assertEquals(String::class.java, getJavaClass(kotlin.jvm.internal.c_2(String::class.java)))
+		assertEquals(Int::class.javaObjectType, getJavaClass(Int::class.javaPrimitiveType!!.kotlin))
+		assertEquals(String::class.java, getJavaClass(String::class))
 	}
 
 	@Test
