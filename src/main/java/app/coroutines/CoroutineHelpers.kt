@@ -103,9 +103,10 @@ class CoroutineHelpers : j.a_2, Continuation<Any?, Any?> {
 
 		val instance = CoroutineHelpers()
 
+		@Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 		fun Throwable.addSuppressedException(exception: Throwable) {
 			// Throwable refuses to suppress itself, so that case is skipped instead of throwing.
-			if (this !== exception) y4.b.a.a(this, exception)
+			if (this !== exception) (this as java.lang.Throwable).addSuppressed(exception)
 		}
 
 		/**
