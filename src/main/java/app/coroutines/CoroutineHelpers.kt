@@ -122,7 +122,7 @@ class CoroutineHelpers : j.a_2, Continuation<Any?, Any?> {
 			val emptyContext = EmptyCoroutineContext
 			var addedContext: CoroutineContext = emptyContext
 			var scopeContext: CoroutineContext = scope.a
-			val scopeHasCopyable = scopeContext.fold(false, r_2.b) as Boolean
+			val scopeHasCopyable = scopeContext.fold(false, r_2.b)
 			emptyContext.fold(false, r_2.b)
 			val addedHasCopyable = false
 			if (scopeHasCopyable || addedHasCopyable) {
@@ -189,7 +189,7 @@ class CoroutineHelpers : j.a_2, Continuation<Any?, Any?> {
 		 */
 		fun checkParallelism(parallelism: Int) {
 			if (parallelism < 1) {
-				throw IllegalArgumentException("Expected positive parallelism level, but got $parallelism".toString())
+				throw IllegalArgumentException("Expected positive parallelism level, but got $parallelism")
 			}
 		}
 

@@ -42,7 +42,7 @@ class TransportHelpers : f_2, Continuation<Any?, Any?> {
 		 * gives 5; other types throw.
 		 */
 		fun estimateNodeSize(node: k_2): Long {
-			var size = (if (node is y2.f_2 || node is l_2) 8 else if (node is y2.a_2) 4 else if (node is r_2) 2 + (node.value as String).length else throw IllegalArgumentException("Unknown leaf node type: " + node.javaClass)).toLong()
+			var size = (if (node is y2.f_2 || node is l_2) 8 else if (node is y2.a_2) 4 else if (node is r_2) 2 + node.value.length else throw IllegalArgumentException("Unknown leaf node type: " + node.javaClass)).toLong()
 			if (node.a.isEmpty()) {
 				return size
 			} else {
@@ -80,7 +80,7 @@ class TransportHelpers : f_2, Continuation<Any?, Any?> {
 			var priority: n_2 = o_2.a(value)
 			// Long values become doubles, so valid numeric priorities are only ever y2.f_2.
 			priority = if (priority is l_2) {
-				y2.f_2((priority.value as Long).toDouble(), g_2.e)
+				y2.f_2(priority.value.toDouble(), g_2.e)
 			} else {
 				priority
 			}
@@ -233,13 +233,12 @@ class TransportHelpers : f_2, Continuation<Any?, Any?> {
 						"System property '" + propertyName + "' has " +
 								"unrecognized value '" + systemPropertyValue + '\'')
 			}
-			val longValue: Long = result
-			if (longValue in minValue..maxValue) {
-				return longValue
+			if (result in minValue..maxValue) {
+				return result
 			} else {
 				throw IllegalStateException("System property '" + propertyName + "' should be in " +
 						"range " + minValue + ".." + maxValue + ", " +
-						"but is '" + longValue + '\'')
+						"but is '" + result + '\'')
 			}
 		}
 
