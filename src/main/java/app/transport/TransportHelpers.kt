@@ -192,11 +192,11 @@ class TransportHelpers : f_2, Continuation<Any?, Any?> {
 						// Negative input may reach Long.MIN_VALUE; positive input stops at
 						// -Long.MAX_VALUE before it is negated.
 						systemPropertyValue[0] == '-' -> Triple(Long.MIN_VALUE, 1, true)
-						systemPropertyValue[0] == '+' -> Triple(-9223372036854775807L, 1, false)
+						systemPropertyValue[0] == '+' -> Triple(-Long.MAX_VALUE, 1, false)
 						else -> null
 					}
 				}
-				else -> Triple(-9223372036854775807L, 0, false)
+				else -> Triple(-Long.MAX_VALUE, 0, false)
 			}?.let { (limit, startIndex, isNegative) ->
 				var limitForMaxRadix = -256204778801521550L
 				var i = startIndex
