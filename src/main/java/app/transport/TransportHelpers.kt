@@ -90,14 +90,14 @@ class TransportHelpers : f_2, Continuation<Any?, Any?> {
 			return priority
 		}
 
-		fun resumeWithResult(ret: f0_2<Any?>, frame: v4.d_2<Any?>, reuseContinuation: Boolean) {
+		fun resumeWithResult(task: f0_2<Any?>, frame: v4.d_2<Any?>, reuseContinuation: Boolean) {
 			val result: Any?
-			val s = ret.f()
-			val exception = ret.c(s)
+			val state = task.f()
+			val exception = task.c(state)
 			result = if (exception != null) {
 				g.a_2.d(exception)
 			} else {
-				ret.d(s)
+				task.d(state)
 			}
 			// The context value is restored in finally, so it is reset even when resumeWith
 			// throws.
