@@ -1,8 +1,8 @@
 // Stand-in for the database's assertion helper.
 package u2
 
+import app.transport.TransportHelpers
+
 object i_2 {
-	fun b(message: String, condition: Boolean) {
-		if (!condition) throw AssertionError("hardAssert failed: $message")
-	}
+	fun b(message: String, condition: Boolean) = TransportHelpers.hardAssert(condition, "%s", message)
 }
