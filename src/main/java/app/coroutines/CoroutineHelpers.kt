@@ -103,10 +103,9 @@ class CoroutineHelpers : j.a_2, Continuation<Any?, Any?> {
 
 		val instance = CoroutineHelpers()
 
-		@Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 		fun Throwable.addSuppressedException(exception: Throwable) {
 			// Throwable refuses to suppress itself, so that case is skipped instead of throwing.
-			if (this !== exception) (this as java.lang.Throwable).addSuppressed(exception)
+			if (this !== exception) addSuppressed(exception)
 		}
 
 		/**
